@@ -46,10 +46,10 @@ public class MainActivity extends Activity {
     private final int levelTwo = 2;
     private final int levelThree = 3;
     /**
-     * The shake loop runs while this is true. onDestroy clears it, and the thread sets it true
-     * again when it starts.
+     * The shake loop runs while this is true. onResume sets it before it starts the thread, and
+     * onDestroy clears it.
      */
-    private boolean running = true;
+    private volatile boolean running = true;
     /**
      * Shake animations are posted only while this is true, between onResume and onPause.
      */
@@ -149,6 +149,7 @@ public class MainActivity extends Activity {
         if (Build.VERSION.SDK_INT >= 14) {
             // The null check keeps one thread across repeated onResume calls; onDestroy nulls it.
             if (shakeThread == null) {
+                running = true;
                 shakeThread = new ShakeThread();
                 shakeThread.start();
             }
@@ -271,7 +272,6 @@ public class MainActivity extends Activity {
     public class ShakeThread extends Thread {
         @Override
         public void run() {
-            running = true;
             while (running) {
 
                 try {
