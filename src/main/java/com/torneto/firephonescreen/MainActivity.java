@@ -42,9 +42,9 @@ public class MainActivity extends Activity {
      * Dialog ids used as switch case labels. They must stay final with constant initialisers so
      * they remain compile-time constants.
      */
-    private final int levelOne = 1;
-    private final int levelTwo = 2;
-    private final int levelThree = 3;
+    private final int rateDialogId = 1;
+    private final int infoDialogId = 2;
+    private final int consentInfoDialogId = 3;
     /**
      * The shake loop runs while this is true. onResume sets it before it starts the thread, and
      * onDestroy clears it.
@@ -133,14 +133,14 @@ public class MainActivity extends Activity {
         // appear on that resume.
         if (prefs.getBoolean("fire_first_time", true)) {
             prefs.setBoolean("fire_first_time", false);
-            showDialog(2); // first info dialog
+            showDialog(infoDialogId); // first info dialog
         } else if (prefs.getBoolean("FIRE_MODE", false)) {
             prefs.setBoolean("FIRE_MODE", false);
             // Prompts only if not yet rated and more than 1000*60*10 = 600,000 ms (10 min) have
             // passed since the last prompt. The default 0 lets the first check pass.
             if (!prefs.getBoolean("RATE", false) && System.currentTimeMillis() - prefs.getLong("RATE_LAST_TIME", 0) > 1000 * 60 * 10) {
                 prefs.setLong("RATE_LAST_TIME", System.currentTimeMillis());
-                showDialog(levelOne);
+                showDialog(rateDialogId);
             }
         }
 
@@ -184,7 +184,7 @@ public class MainActivity extends Activity {
         View contentView;
         AlertDialog dialog;
         switch (id) {
-            case levelOne: // rate dialog speial
+            case rateDialogId: // rate dialog
                 contentView = LayoutInflater.from(this).inflate(R.layout.rate_layout, null);
                 builder.setTitle(R.string.app_name);
                 builder.setIcon(R.mipmap.ic_launcher_round);
@@ -201,13 +201,13 @@ public class MainActivity extends Activity {
                 dialog = builder.create();
                 return dialog;
 
-            case levelTwo: // info dialog
+            case infoDialogId: // info dialog
                 builder.setMessage(R.string.info_msg).setTitle(R.string.welcome).setIcon(R.mipmap.ic_launcher_round).setCancelable(false).
                         setPositiveButton(R.string.ok, null);
                 dialog = builder.create();
                 return dialog;
 
-            case levelThree: // info dialog
+            case consentInfoDialogId: // info dialog
                 builder.setMessage(R.string.info_msg).setTitle(R.string.welcome).setIcon(R.mipmap.ic_launcher_round).setCancelable(false).
                         setPositiveButton(R.string.ok, null).setNegativeButton(R.string.advertisements_consent, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -257,9 +257,9 @@ public class MainActivity extends Activity {
         // The consent button is offered only when consent is required; otherwise the plain info
         // dialog appears.
         if (GDPRCheckActivity.isConsentRequired(this)) {
-            showDialog(levelThree);
+            showDialog(consentInfoDialogId);
         } else {
-            showDialog(levelTwo);
+            showDialog(infoDialogId);
         }
     }
 
