@@ -71,7 +71,7 @@ public class FireParticleScreen extends com.badlogic.gdx.a_2 implements InputPro
 		int screenX = Gdx.graphics.a();
 		int screenY = Gdx.graphics.b();
 
-		ParticleEmitter activeFire = (ParticleEmitter) fireEffect.e().b();
+		ParticleEmitter activeFire = fireEffect.e().b();
 		activeFire.a(screenX / 2, screenY / 2);
 
 		// Scale is relative to a 1080 px wide screen, doubled: 540 px gives 1.0 and 1080 px gives
@@ -87,7 +87,7 @@ public class FireParticleScreen extends com.badlogic.gdx.a_2 implements InputPro
 		activeFire.i().b(activeFire.i().e() * scale);
 		activeFire.i().a(activeFire.i().e() * scale);
 
-		activeFire = (ParticleEmitter) lowFireEffect.e().b();
+		activeFire = lowFireEffect.e().b();
 		activeFire.a(0, 0);
 
 		activeFire.f().b(activeFire.f().e() * scale);
@@ -172,7 +172,7 @@ public class FireParticleScreen extends com.badlogic.gdx.a_2 implements InputPro
 		int max_angle = direction_angle + 45;
 
 		if (particlesOn) {
-			ParticleEmitter activeFire = (ParticleEmitter) lowFireEffect.e().b();
+			ParticleEmitter activeFire = lowFireEffect.e().b();
 			ParticleEmitter.e emmitterAngle = activeFire.g();
 			emmitterAngle.a(direction_angle);
 			emmitterAngle.c(min_angle);
@@ -185,7 +185,7 @@ public class FireParticleScreen extends com.badlogic.gdx.a_2 implements InputPro
 		synchronized (activeFires) {
 			for (int i = 0; i < activeFires.size; i++) {
 				ParticleEffect fire = activeFires.a(i);
-				ParticleEmitter activeFire = (ParticleEmitter) fire.e().b();
+				ParticleEmitter activeFire = fire.e().b();
 				ParticleEmitter.e emmitterAngle = activeFire.g();
 				emmitterAngle.a(direction_angle);
 				emmitterAngle.c(min_angle);

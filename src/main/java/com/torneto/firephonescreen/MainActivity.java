@@ -69,7 +69,7 @@ public class MainActivity extends Activity {
         // Stored as a spinner position, not a duration. The default 1 selects the second entry of
         // flames_time_array.
         flameTime = prefs.getInt("FLAME_TIME", 1);
-        Spinner spinner = (Spinner) findViewById(R.id.spinner_flame_time);
+        Spinner spinner = findViewById(R.id.spinner_flame_time);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
                 R.array.flames_time_array, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -91,7 +91,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        CheckBox cbFlamesBottom = (CheckBox) findViewById(R.id.checkbox_bottom_flames);
+        CheckBox cbFlamesBottom = findViewById(R.id.checkbox_bottom_flames);
         // Defaults differ per key: bottom flames start off, while transparent background and sound
         // start on.
         cbFlamesBottom.setChecked(prefs.getBoolean("BOTTOM_FLAMES", false));
@@ -102,7 +102,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        CheckBox cbTransBck = (CheckBox) findViewById(R.id.checkbox_transparent_bck);
+        CheckBox cbTransBck = findViewById(R.id.checkbox_transparent_bck);
         cbTransBck.setChecked(prefs.getBoolean("TRANSPARENT_BCK", true));
         cbTransBck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -111,7 +111,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        CheckBox cbSound = (CheckBox) findViewById(R.id.checkbox_sound);
+        CheckBox cbSound = findViewById(R.id.checkbox_sound);
         cbSound.setChecked(prefs.getBoolean("fire_sound", true));
         cbSound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -182,7 +182,6 @@ public class MainActivity extends Activity {
         // showDialog calls. Unknown ids return null.
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View contentView;
-        AlertDialog dialog;
         switch (id) {
             case rateDialogId: // rate dialog
                 contentView = LayoutInflater.from(this).inflate(R.layout.rate_layout, null);
@@ -198,14 +197,12 @@ public class MainActivity extends Activity {
                     }
                 });
                 builder.setNegativeButton(R.string.rate_later, null);
-                dialog = builder.create();
-                return dialog;
+                return builder.create();
 
             case infoDialogId: // info dialog
                 builder.setMessage(R.string.info_msg).setTitle(R.string.welcome).setIcon(R.mipmap.ic_launcher_round).setCancelable(false).
                         setPositiveButton(R.string.ok, null);
-                dialog = builder.create();
-                return dialog;
+                return builder.create();
 
             case consentInfoDialogId: // info dialog
                 builder.setMessage(R.string.info_msg).setTitle(R.string.welcome).setIcon(R.mipmap.ic_launcher_round).setCancelable(false).
@@ -222,8 +219,7 @@ public class MainActivity extends Activity {
                         startActivity(mStartActivity);
                     }
                 });
-                dialog = builder.create();
-                return dialog;
+                return builder.create();
         }
         return null;
     }
@@ -235,7 +231,7 @@ public class MainActivity extends Activity {
     public void onClick_Share(View view) {
         // Any failure to build or start the chooser is shown as a toast instead of crashing.
         try {
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
             String text = "\n" + getResources().getString(R.string.share_txt) + "\n";
