@@ -150,17 +150,17 @@ public class FireParticleScreen extends com.badlogic.gdx.a_2 implements InputPro
 		 * If the length is large enough, update direction to the normalized
 		 * smoothed value.
 		 */
-		float lngth = 0;
+		float length = 0;
 		for (int i = 0; i < smooth.length; i++) {
-			lngth += smooth[i] * smooth[i];
+			length += smooth[i] * smooth[i];
 		}
 
-		lngth = (float) Math.sqrt(lngth);
+		length = (float) Math.sqrt(length);
 		// Near-zero readings keep the last direction, avoiding division by almost zero. The
 		// initial direction is (0, 1).
-		if (lngth >= 0.0001f) {
+		if (length >= 0.0001f) {
 			for (int i = 0; i < smooth.length; i++) {
-				direction[i] = smooth[i] / lngth;
+				direction[i] = smooth[i] / length;
 			}
 		}
 
@@ -173,10 +173,10 @@ public class FireParticleScreen extends com.badlogic.gdx.a_2 implements InputPro
 
 		if (particlesOn) {
 			ParticleEmitter activeFire = lowFireEffect.e().b();
-			ParticleEmitter.e emmitterAngle = activeFire.g();
-			emmitterAngle.a(direction_angle);
-			emmitterAngle.c(min_angle);
-			emmitterAngle.d(max_angle);
+			ParticleEmitter.e emitterAngle = activeFire.g();
+			emitterAngle.a(direction_angle);
+			emitterAngle.c(min_angle);
+			emitterAngle.d(max_angle);
 			lowFireEffect.a(Gdx.graphics.c());
 		}
 		spriteBatch.b();
@@ -186,10 +186,10 @@ public class FireParticleScreen extends com.badlogic.gdx.a_2 implements InputPro
 			for (int i = 0; i < activeFires.size; i++) {
 				ParticleEffect fire = activeFires.a(i);
 				ParticleEmitter activeFire = fire.e().b();
-				ParticleEmitter.e emmitterAngle = activeFire.g();
-				emmitterAngle.a(direction_angle);
-				emmitterAngle.c(min_angle);
-				emmitterAngle.d(max_angle);
+				ParticleEmitter.e emitterAngle = activeFire.g();
+				emitterAngle.a(direction_angle);
+				emitterAngle.c(min_angle);
+				emitterAngle.d(max_angle);
 				fire.a(Gdx.graphics.c());
 				fire.draw(spriteBatch);
 				if (fire.d()) {
@@ -268,27 +268,27 @@ public class FireParticleScreen extends com.badlogic.gdx.a_2 implements InputPro
 	}
 
 	@Override
-	public boolean keyTyped(char arg0) {
+	public boolean keyTyped(char character) {
 		return false;
 	}
 
 	@Override
-	public boolean a(int arg0) {
+	public boolean a(int keycode) {
 		return false;
 	}
 
 	@Override
-	public boolean a(int arg0, int arg1) {
+	public boolean a(int screenX, int screenY) {
 		return false;
 	}
 
 	@Override
-	public boolean b(int arg0) {
+	public boolean b(int keycode) {
 		return false;
 	}
 
 	@Override
-	public boolean c(int arg0) {
+	public boolean c(int amount) {
 		return false;
 	}
 }
