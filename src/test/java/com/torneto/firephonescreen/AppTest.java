@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The launcher and the settings screen (JOBS.md 1-3, 6-10). */
+/** The launcher and the settings screen. */
 public class AppTest extends AppHarness {
 
     /** Answers the launcher's question; returns what the launcher then opens. */

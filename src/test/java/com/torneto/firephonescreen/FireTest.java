@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 
-/** The fire over the screen (JOBS.md 4, 5), and the rules of FireParticleScreen that it rests on. */
+/** The fire over the screen, and the rules of FireParticleScreen that it rests on. */
 public class FireTest extends AppHarness {
 
     Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
